@@ -47,13 +47,17 @@ public class Umeng {
 
 	public static void onResume(Context context) {
 		
-		MobclickAgent.onResume(context);
+		if (isEnable(context)) {
+			MobclickAgent.onResume(context);
+		}
 
 	}
 
 	public static void onPause(Context context) {
 		
-		MobclickAgent.onPause(context);
+		if (isEnable(context)) {
+			MobclickAgent.onPause(context);
+		}
 
 	}
 }

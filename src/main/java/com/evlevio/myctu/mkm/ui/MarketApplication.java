@@ -20,5 +20,7 @@ public class MarketApplication extends Application{
 	
 	public void onCreate() {
 		super.onCreate();
+		ueHandler = new UEHandler(this);
+		Thread.setDefaultUncaughtExceptionHandler(ueHandler);
 	}
 }

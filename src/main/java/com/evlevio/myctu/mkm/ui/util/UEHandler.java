@@ -73,16 +73,17 @@ public class UEHandler implements Thread.UncaughtExceptionHandler {
 			info = now.year+":"+(now.month+1)+":"+now.monthDay+":"+now.hour+":"+now.minute+":"+now.second+"\n"+info+"\n";
 			write2ErrorLog(fileErrorLog, info);
 	
+			//发送异常信息到友盟服务器，须在系统默认处理结束进程之前
+			MobclickAgent.reportError(this.mapp.getApplicationContext(), info);
 			//调用系统默认的异常处理机制对线程进行处理
 			defaultUserTokenHandler.uncaughtException(thread, ex);
-			//发送异常信息到友盟服务器   
-			MobclickAgent.reportError(this.mapp.getApplicationContext(), info);
 	}
 	
 	private void write2ErrorLog(File file,String content){
 		FileOutputStream fout = null;
 		try{
 			if(!file.exists()){
+				file.getParentFile().mkdirs();
 				file.createNewFile();
 			}
 			fout = new FileOutputStream(file,true);
