@@ -1,6 +1,16 @@
 package com.evlevio.myctu.mkm;
 
+import com.evlevio.myctu.mobilebase.sdk.version.MVMHttpHelperVersion;
+
+import org.json.JSONObject;
+
 public class ExceptionManager {
+
+	/** 异常提交地址 */
+	public static final String EXCEPTION_COMMIT_URL = "http://autoupdate.example/Exception/Commit";
+
+	/** 提交时网络出错 */
+	public static final int ERROR_NETWORK = 1;
 
 	public interface OnErrorListener {
 		public void onError(int errorNo);
@@ -41,5 +51,20 @@ public class ExceptionManager {
 	}
 
 	public void exceptionCommit(String exceptionDescription) {
+		try {
+			JSONObject json = new JSONObject();
+			json.put("exception", exceptionDescription);
+			// postString 只在服务器返回 200 时给出内容
+			boolean success = MVMHttpHelperVersion.postString(EXCEPTION_COMMIT_URL,
+					json.toString()) != null;
+			if (onExceptionCommitListener != null) {
+				onExceptionCommitListener.onExceptionCommit(success);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			if (onErrorListener != null) {
+				onErrorListener.onError(ERROR_NETWORK);
+			}
+		}
 	}
 }
