@@ -53,6 +53,7 @@ public final class MVMHttpHelperVersion {
 		}
 		MVMLogUtil.d(TAG, response.getStatusLine().getStatusCode() + "content:"
 				+ content);
+		httpclient.getConnectionManager().shutdown();
 		return content;
 	}
 
@@ -70,6 +71,7 @@ public final class MVMHttpHelperVersion {
 		}
 		MVMLogUtil.d(TAG, response.getStatusLine().getStatusCode() + "content:"
 				+ content);
+		httpclient.getConnectionManager().shutdown();
 		return content;
 	}
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 
+import com.evlevio.myctu.mobilebase.sdk.version.util.MVMActivityHelper;
 import com.evlevio.myctu.mobilebase.sdk.version.util.MVMLogUtil;
 
 import java.io.File;
@@ -14,7 +15,7 @@ public class MVMVersionHelper {
 	public final static void installApk(Context mContext, String apkpath){
 		try {
 			File file = new File(apkpath);
-			//把文件属性变成666
+			//把文件属性变成644，安装程序可读，其他应用不可写
 			chmodFileFromInternalStorage(mContext, file);
 			Intent intent = new Intent();    
 			//执行动作    
@@ -25,11 +26,12 @@ public class MVMVersionHelper {
 			mContext.startActivity(intent);  
 			}catch(Exception e){
 				MVMLogUtil.e(TAG, "安装apk出错"+e.getMessage());
+				MVMActivityHelper.makeToast(mContext, "安装apk出错");
 		} 
 	}
 	
 	/**
-	 * 文件位于 /data/data 目录下时，将其权限设置为666
+	 * 文件位于 /data/data 目录下时，将其权限设置为644
 	 * 
 	 * @param mContext
 	 * @param f
@@ -38,7 +40,7 @@ public class MVMVersionHelper {
 			File f) {
 		try {
 			if (f.getAbsoluteFile().toString().startsWith("/data/data")) {
-				String command = "chmod 666 " + f.getAbsolutePath();
+				String command = "chmod 644 " + f.getAbsolutePath();
 				Runtime runtime = Runtime.getRuntime();
 				runtime.exec(command);
 			}

@@ -194,6 +194,9 @@ public final class MVMDownloadFileHelper {
 				e.printStackTrace();
 				// getMessage() may return null, so onFailure can receive a null reason.
 				publishProgress(DOWNLOAD_ERROR, e.getMessage());
+			} finally {
+				// 关闭连接，同时释放响应流
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 

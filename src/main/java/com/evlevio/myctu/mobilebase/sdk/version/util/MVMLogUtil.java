@@ -85,11 +85,11 @@ public class MVMLogUtil {
 
 	/**
 	 * Calls passing an Exception bind here rather than to the Throwable overload. The trace goes
-	 * only to stderr, and the tag is prefixed twice through e().
+	 * to the log under the prefixed tag, and to stderr.
 	 */
 	public static void e(String tag, String where, Exception e) {
 		if (where != null && isDebug) {
-			e(TAG + tag, where);
+			Log.e(TAG + tag, where, e);
 			if (e != null) {
 				e.printStackTrace();
 			}
