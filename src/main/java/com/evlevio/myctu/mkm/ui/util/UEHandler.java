@@ -16,7 +16,7 @@ import java.io.PrintStream;
  * 
  */
 public class UEHandler implements Thread.UncaughtExceptionHandler {
-	private Thread.UncaughtExceptionHandler defaultUserTokenHandler = null;
+	private Thread.UncaughtExceptionHandler defaultHandler = null;
 	private MarketApplication mapp = null;
 	private ExceptionManager em = new ExceptionManager();
 
@@ -28,7 +28,7 @@ public class UEHandler implements Thread.UncaughtExceptionHandler {
 	 */
 	public UEHandler(MarketApplication app) {
 		mapp = app;
-		defaultUserTokenHandler = Thread.getDefaultUncaughtExceptionHandler();
+		defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		
 		//初始化日志文件
 		fileErrorLog = new File(MarketApplication.PATH_ERROR_LOG); 
@@ -46,8 +46,7 @@ public class UEHandler implements Thread.UncaughtExceptionHandler {
 				baos = new ByteArrayOutputStream();
 				printStream = new PrintStream(baos);
 				ex.printStackTrace(printStream);
-				byte[] data = baos.toByteArray();
-				info = new String(data);
+				info = new String(baos.toByteArray());
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
@@ -63,8 +62,6 @@ public class UEHandler implements Thread.UncaughtExceptionHandler {
 					e.printStackTrace();
 				}
 			}
-			thread.getId();
-			
 			//后台异常提交
 			em.exceptionCommit(info);
 			
@@ -76,7 +73,7 @@ public class UEHandler implements Thread.UncaughtExceptionHandler {
 			//发送异常信息到友盟服务器，须在系统默认处理结束进程之前
 			MobclickAgent.reportError(this.mapp.getApplicationContext(), info);
 			//调用系统默认的异常处理机制对线程进行处理
-			defaultUserTokenHandler.uncaughtException(thread, ex);
+			defaultHandler.uncaughtException(thread, ex);
 	}
 	
 	private void write2ErrorLog(File file,String content){
