@@ -11,7 +11,7 @@ public class MVMUpdateVersion {
 	private String versionUrl; // 地址
 
 	// 三个关键属性
-	private String update_versionCode; // 升级版本
+	private String update_versionName; // 升级版本
 	private String update_description; // 升级描述
 	private String update_url_apk; // apk网络地址
 
@@ -43,7 +43,7 @@ public class MVMUpdateVersion {
 	public void init() {
 		update_description = "此版本已停止服务，翼站全新升级，立即更新开启新体验！";
 		update_url_apk = "http://autoupdate.example/app/android/40004/kc.apk";
-		update_versionCode = "新版翼站";// 升级版本
+		update_versionName = "新版翼站";// 升级版本
 
 
 	}
@@ -54,7 +54,7 @@ public class MVMUpdateVersion {
 	 * @return
 	 */
 	public String getUpdateVersionName() {
-		return update_versionCode;
+		return update_versionName;
 	}
 
 	/**
@@ -72,9 +72,9 @@ public class MVMUpdateVersion {
 	 * @return
 	 */
 	public boolean isHasUpdate() {
-		return update_versionCode.length() > 0
-				&& (update_versionCode.compareTo(current_versionName) > 0
-						|| update_versionCode.equals("null"));
+		return update_versionName.length() > 0
+				&& (update_versionName.compareTo(current_versionName) > 0
+						|| update_versionName.equals("null"));
 	}
 
 	/**
@@ -101,7 +101,7 @@ public class MVMUpdateVersion {
 	@Override
 	public String toString() {
 		return "MVMUpdateVersion [versionUrl=" + versionUrl
-				+ ", update_versionCode=" + update_versionCode
+				+ ", update_versionName=" + update_versionName
 				+ ", update_description=" + update_description
 				+ ", update_url_apk=" + update_url_apk + ", isEnforce="
 				+ isEnforce + ", current_versionCode=" + current_versionCode

@@ -10,14 +10,13 @@ import java.io.File;
 
 public class VersionHelper {
 
-	public static boolean isInstallKM(String KM_packager) {
-		if (TextUtils.isEmpty(KM_packager)) {
+	public static boolean isInstallKM(String KM_package) {
+		if (TextUtils.isEmpty(KM_package)) {
 			return false;
 		} else {
-			String path = "/data/data/" + KM_packager;
+			String path = "/data/data/" + KM_package;
 			File f = new File(path);
-			boolean flag = f.exists();
-			return flag;
+			return f.exists();
 		}
 	}
 
