@@ -66,8 +66,6 @@ public class MVMDownloadDialog extends Dialog {
 	public static MVMDownloadDialog getInstance(Context context) {
 		MVMDownloadDialog progressDialog = new MVMDownloadDialog(context);
 		progressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
-		progressDialog.getWindow().getWindowManager()
-						.getDefaultDisplay().getWidth();
 		return progressDialog;
 	}
 

@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -175,7 +176,7 @@ public final class MVMDownloadFileHelper {
 				HttpResponse response = httpClient.execute(httpGet);
 				// Only 200 counts as success; any other code is reported as a failure that
 				// includes the code.
-				if (response.getStatusLine().getStatusCode() == 200) {
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					InputStream is = response.getEntity().getContent();
 					long length = response.getEntity().getContentLength();
 					writeFile(is, length);
@@ -248,8 +249,7 @@ public final class MVMDownloadFileHelper {
 			}
 			// Multiplying first keeps precision: 5,000 of 20,000 gives 500000/20000 = 25, while
 			// dividing first would give 0.
-			long b = 100 * currentSize / length;
-			return (int) b;
+			return (int) (100 * currentSize / length);
 		}
 	}
 
